@@ -281,12 +281,12 @@ public class Error {
       return NOT_FOUND_DESTINATION;
     }
 
-    if (e instanceof NotMatchedSortPlanException) {
-      return NOT_MATCH_SORT_PLAN;
-    }
-
     if (e instanceof SortPlanDisabledException) {
       return SORT_PLAN_DISABLED;
+    }
+
+    if (e instanceof NotMatchedSortPlanException) {
+      return NOT_MATCH_SORT_PLAN;
     }
 
     return SYS_EXCEPTION;
