@@ -35,7 +35,8 @@ public class SortPlan extends AbstractSortPlan {
 		logger.debug("{} - {} is matched {} cell(s).", timeLimited, destinationCode,
 				StringUtils.join(rows.stream().mapToInt(row -> row.getCell()).toArray(), ','));
 
-		// 策略模式过滤。
-		return RowFilterFactory.filter(rows.toArray(new Row[0]));
+		// 策略模式过滤：禁用的明细不参与，全部禁用时交由上层判定为禁用。
+		Row[] enabled = rows.stream().filter(row -> !row.isDisabled()).toArray(Row[]::new);
+		return RowFilterFactory.filter(enabled.length > 0 ? enabled : rows.toArray(new Row[0]));
 	}
 }
