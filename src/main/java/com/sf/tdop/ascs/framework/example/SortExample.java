@@ -24,8 +24,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -37,7 +37,7 @@ public class SortExample {
 
 	private static final SortPlan plan = new SortPlan();
 	/** 一维码运单的分拣键，调用方通常从主数据查得 */
-	private static final Map<String, MatchKey> routes = new ConcurrentHashMap<>();
+	private static final Map<String, MatchKey> routes = new HashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		// 二维码、RFID自带分拣键：时效k4，目的地k1

@@ -5,7 +5,7 @@ package com.sf.tdop.ascs.framework.event.result;
  */
 public class WaybillEventResult {
 
-	private int[] cells = new int[0];
+	private int[] cells;
 	private String waybill;
 
 	public int[] getCells() {
