@@ -7,8 +7,14 @@ import com.sf.tdop.ascs.framework.sort.information.Information;
 import com.sf.tdop.ascs.framework.sort.information.Level;
 import com.sf.tdop.ascs.framework.sort.statistics.Statistician;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +32,37 @@ class InformationStatisticianTest {
 		Information.warn("123456789012", "observed", "detail");
 		assertEquals(1, Information.size(Level.WARN));
 		assertTrue(told.await(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void entriesFromSeveralThreadsAreAllKeptAndDelivered() throws Exception {
+		AtomicInteger delivered = new AtomicInteger();
+		Information.addObserver0((o, entry) -> {
+			if ("concurrent".equals(((Information.Entry) entry).getTitle())) {
+				delivered.incrementAndGet();
+			}
+		});
+		Information.clear();
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<?>> futures = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			futures.add(pool.submit(() -> {
+				for (int j = 0; j < 5000; j++) {
+					Information.warn("concurrent", "detail");
+				}
+			}));
+		}
+		for (Future<?> future : futures) {
+			future.get();
+		}
+		pool.shutdown();
+		assertEquals(20000, Information.size(Level.WARN));
+		long deadline = System.currentTimeMillis() + 5000;
+		while (delivered.get() < 20000 && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		assertEquals(20000, delivered.get());
+		Information.clear();
 	}
 
 	@Test

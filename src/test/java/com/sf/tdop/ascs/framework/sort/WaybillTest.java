@@ -94,7 +94,8 @@ class WaybillTest {
 	@Test
 	void childMotherPairIsOneWaybill() throws Exception {
 		System.setProperty("com.sf.ascs.sortframework.childWaybillPrefixes", "SF");
-		assertEquals("123456789012", Waybill.from("SF1234567890123&123456789012&").getK5());
+		assertEquals("SF1234567890123", Waybill.from("SF1234567890123&123456789012&").getK5());
+		assertEquals("SF1234567890123", Waybill.from("123456789012&SF1234567890123&").getK5());
 	}
 
 	@Test

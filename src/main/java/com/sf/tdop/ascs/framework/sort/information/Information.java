@@ -6,11 +6,11 @@ import com.sf.tdop.ascs.framework.sort.exception.IllegalWaybillFormatException;
 import com.sf.tdop.ascs.framework.sort.exception.sort.SortFailedException;
 import com.sf.tdop.ascs.framework.support.thread.DaemonThreadFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,7 +25,7 @@ public final class Information extends Observable {
     private static final Information instance = new Information();
     private static final String NO_WAYBILL = "/";
 
-    private final List<Entry> entries = new ArrayList<>(500);
+    private final List<Entry> entries = new CopyOnWriteArrayList<>();
     private final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new DaemonThreadFactory("info"));
 
     private Information() {
@@ -159,8 +159,10 @@ public final class Information extends Observable {
         Entry entry = new Entry(family, level, waybill, format, title, detail);
         entries.add(entry);
         CompletableFuture.runAsync(() -> {
-            setChanged();
-            notifyObservers(entry);
+            synchronized (this) {
+                setChanged();
+                notifyObservers(entry);
+            }
         }, EXECUTOR);
     }
 

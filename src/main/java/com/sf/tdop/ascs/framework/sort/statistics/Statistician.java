@@ -5,11 +5,11 @@ import com.sf.tdop.ascs.framework.support.thread.DaemonThreadFactory;
 
 import java.util.Observable;
 import java.util.Observer;
-import java.util.PriorityQueue;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,7 +21,7 @@ public class Statistician extends Observable {
   private static final AtomicInteger COUNTER = new AtomicInteger();
   private static final int MINUTES = 5;
   private static final long MILLISECONDS = MINUTES * 60 * 1000;
-  private static final Queue<Waybill> WAYBILLS = new PriorityQueue<>(1000,
+  private static final Queue<Waybill> WAYBILLS = new PriorityBlockingQueue<>(1000,
     (w1, w2) -> (int) (w1.getTimestamp() - w2.getTimestamp()));
   private final Object lock = new Object();
   private final AtomicInteger totalCount = new AtomicInteger();

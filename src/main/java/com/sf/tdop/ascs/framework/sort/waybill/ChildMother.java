@@ -5,6 +5,7 @@ import com.sf.tdop.ascs.framework.sort.Waybill;
 import com.sf.tdop.ascs.framework.sort.util.WaybillUtils;
 import com.sf.tdop.ascs.framework.support.oms.OmsNsConfig;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -51,9 +52,8 @@ public class ChildMother {
 			}
 
 			List<Waybill> ws = waybills.stream()
-					.sorted((p1, p2) -> {
-						return (p1.isQr() || !WaybillUtils.isChild(p1.getK5())) ? -1 : 1;
-					}).collect(Collectors.toList());
+					.sorted(Comparator.comparing(p -> !p.isQr() && !WaybillUtils.isChild(p.getK5())))
+					.collect(Collectors.toList());
 			return new ChildMother(ws.get(0), ws.get(1));
 		}
 		
