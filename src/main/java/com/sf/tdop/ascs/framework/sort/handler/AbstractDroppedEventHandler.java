@@ -4,6 +4,7 @@ import com.sf.tdop.ascs.framework.channel.Channel;
 import com.sf.tdop.ascs.framework.event.DroppedEvent;
 import com.sf.tdop.ascs.framework.event.handler.DroppedEventHandler;
 import com.sf.tdop.ascs.framework.event.result.SimpleEventResult;
+import com.sf.tdop.ascs.framework.sort.Error;
 import com.sf.tdop.ascs.framework.sort.information.Information;
 import com.sf.tdop.ascs.framework.sort.information.Tracker;
 import com.sf.tdop.ascs.framework.sort.statistics.Statistician;
@@ -36,11 +37,10 @@ public abstract class AbstractDroppedEventHandler extends DroppedEventHandler {
 		}
 		int[] cells = Tracker.remove(event.getCargoNo(), event.getWaybill());
 		// 属于召回的异常
-		if (com.sf.tdop.ascs.framework.sort.Error.isRecall(event.getError())) {
+		if (Error.isRecall(event.getError())) {
 			// 统计召回件
 			Statistician.incrementRecall();
-			com.sf.tdop.ascs.framework.sort.Error error = com.sf.tdop.ascs.framework.sort.Error
-					.valueOf(event.getError());
+			Error error = Error.valueOf(event.getError());
 			// 输出召回数据
 			Information.recall(error.getName(), event.getWaybill(), error.getMessage(),
 					String.format("格口 %s, %s", StringUtils.join(cells, ','), error.toString()));

@@ -4,6 +4,7 @@ import com.sf.tdop.ascs.framework.channel.Channel;
 import com.sf.tdop.ascs.framework.event.WaybillEvent;
 import com.sf.tdop.ascs.framework.event.handler.WaybillEventHandler;
 import com.sf.tdop.ascs.framework.event.result.WaybillEventResult;
+import com.sf.tdop.ascs.framework.sort.Error;
 import com.sf.tdop.ascs.framework.sort.SortEngine;
 import com.sf.tdop.ascs.framework.sort.Waybill;
 import com.sf.tdop.ascs.framework.sort.config.SortConfig;
@@ -109,7 +110,7 @@ public class DefaultWaybill90EventHandler extends WaybillEventHandler implements
 			failExecutor.execute(() -> this.engine.failed(e, event.getCargoNo()));
 		}
 		WaybillEventResult result = new WaybillEventResult();
-		com.sf.tdop.ascs.framework.sort.Error error = com.sf.tdop.ascs.framework.sort.Error.valueOf(e);
+		Error error = Error.valueOf(e);
 		result.setCell(error.getCode());
 		return result;
 	}

@@ -4,6 +4,7 @@ import com.sf.tdop.ascs.framework.channel.Channel;
 import com.sf.tdop.ascs.framework.event.WaybillEvent;
 import com.sf.tdop.ascs.framework.event.handler.WaybillEventHandler;
 import com.sf.tdop.ascs.framework.event.result.WaybillEventResult;
+import com.sf.tdop.ascs.framework.sort.Error;
 import com.sf.tdop.ascs.framework.sort.SortEngine;
 import com.sf.tdop.ascs.framework.sort.Waybill;
 import com.sf.tdop.ascs.framework.sort.exception.sort.SortFailedException;
@@ -86,7 +87,7 @@ public class DefaultWaybillEventHandler extends WaybillEventHandler {
 		// 分拣失败通知
 		failExecutor.execute(() -> this.engine.failed(e, event.getCargoNo()));
 		WaybillEventResult result = new WaybillEventResult();
-		com.sf.tdop.ascs.framework.sort.Error error = com.sf.tdop.ascs.framework.sort.Error.valueOf(e);
+		Error error = Error.valueOf(e);
 		result.setCell(error.getCode());
 		return result;
 	}

@@ -49,8 +49,8 @@ public class NotFoundDestinationException extends SortFailedException {
 	}
 
 	@Override
-	public com.sf.tdop.ascs.framework.sort.Error getError() {
-		return com.sf.tdop.ascs.framework.sort.Error.NOT_FOUND_DESTINATION;
+	public Error getError() {
+		return Error.NOT_FOUND_DESTINATION;
 	}
 
 }
