@@ -20,7 +20,7 @@ public class Statistician extends Observable {
   private static final long MILLISECONDS_PRE_MIN = 60 * 1000;
   private static final AtomicInteger COUNTER = new AtomicInteger();
   private static final int MINUTES = 5;
-  private static final long MILLISECONDS = MINUTES * 60 * 1000;
+  private static final long MILLISECONDS = MINUTES * MILLISECONDS_PRE_MIN;
   private static final Queue<Waybill> WAYBILLS = new PriorityBlockingQueue<>(1000,
     (w1, w2) -> (int) (w1.getTimestamp() - w2.getTimestamp()));
   private final Object lock = new Object();
@@ -89,7 +89,6 @@ public class Statistician extends Observable {
   }
 
   private void refreshSpeedPreHour() {
-    int speedPreHour = 0;
     Waybill waybill = WAYBILLS.peek();
     if (waybill == null) {
       return;
@@ -100,15 +99,14 @@ public class Statistician extends Observable {
       return;
     }
 
-    speedPreHour = (int) (WAYBILLS.size() / (double) span * MILLISECONDS_PRE_MIN * 60);
-    this.speedPreHour.set(speedPreHour);
+    speedPreHour.set((int) (WAYBILLS.size() / (double) span * MILLISECONDS_PRE_MIN * 60));
   }
 
   private void refreshRecallRate() {
     if (totalCount.intValue() <= 0) {
       recallRate.set(0.0);
     } else {
-      recallRate.set(recallCount.doubleValue() / (double) totalCount.doubleValue());
+      recallRate.set(recallCount.doubleValue() / totalCount.doubleValue());
     }
   }
 
