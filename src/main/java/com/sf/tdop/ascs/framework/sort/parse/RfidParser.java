@@ -94,10 +94,10 @@ public class RfidParser implements Parser {
         byte[] buffer = DatatypeConverter.parseHexBinary(StringUtils.removeEnd(slices[1], RFID_SUFFIX));
 
         // 首字节为异或码, 其余为内容
-        int expectedLenth = 2;
-        if (ArrayUtils.getLength(buffer) <= expectedLenth) {
+        int expectedLength = 2;
+        if (ArrayUtils.getLength(buffer) <= expectedLength) {
             throw new InvalidRfidWaybillException(rawWaybill,
-                    String.format("Data length must not be less than %s bytes", expectedLenth));
+                    String.format("Data length must not be less than %s bytes", expectedLength));
         }
 
         int xor = buffer[0] & 0xFF;
